@@ -63,9 +63,9 @@ class DataBaseController extends SQLiteOpenHelper {
 
 
 	public boolean isCheckDB(Context mContext) {
-		// Same path the helper uses for DATABASE_NAME; only whether the file exists is checked,
+		// Same path the helper opens for DATABASE_NAME; only whether the file exists is checked,
 		// not its contents.
-		String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
+		String filePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
 		File file = new File(filePath);
 		if (file.exists()) {
 			return true;
@@ -77,8 +77,8 @@ class DataBaseController extends SQLiteOpenHelper {
 	public void copyDB(Context mContext) {
 		Log.d("MiniApp", "copyDB");
 		AssetManager manager = mContext.getAssets();
-		String folderPath = "/data/data/" + PACKAGENAME + "/databases";
-		String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
+		String folderPath = mContext.getDatabasePath(DATABASE_NAME).getParent();
+		String filePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
 		File folder = new File(folderPath);
 		File file = new File(filePath);
 

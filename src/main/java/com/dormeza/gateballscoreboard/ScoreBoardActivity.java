@@ -129,24 +129,6 @@ public class ScoreBoardActivity extends AppCompatActivity {
             }
         });
 
-        // The SoundPool.Builder with AudioAttributes needs API 21. Older devices use the
-        // stream-type constructor. Both allow up to 8 sounds at the same time.
-        if (Build.VERSION.SDK_INT >= 21) {
-            AudioAttributes audioAttrib = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build();
-
-            mSoundPool = new SoundPool.Builder()
-                    .setAudioAttributes(audioAttrib)
-                    .setMaxStreams(8)
-                    .build();
-        } else {
-            mSoundPool = new SoundPool(8, AudioManager.STREAM_NOTIFICATION, 0);
-        }
-
-        prepareSoundList();
-
         txtPlayer1_Score = findViewById(R.id.txt_player_number_1_score_scoreboard);
         txtPlayer2_Score = findViewById(R.id.txt_player_number_2_score_scoreboard);
         txtPlayer3_Score = findViewById(R.id.txt_player_number_3_score_scoreboard);
@@ -934,7 +916,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
         // same record instead of adding a new one. Team names are sent only on the insert, so a
         // name change after the first save is not written by the update call.
         if (mDBControler.isContestResult(mGameResultId))
-            mGameResultId = mDBControler.updateGameResult(mGameResultId, recordScores[0], recordScores[1], recordScores[2], recordScores[3], recordScores[4],
+            mDBControler.updateGameResult(mGameResultId, recordScores[0], recordScores[1], recordScores[2], recordScores[3], recordScores[4],
                     recordScores[5], recordScores[6], recordScores[7], recordScores[8], recordScores[9],
                     redResult, whiteResult);
         else
@@ -943,12 +925,39 @@ public class ScoreBoardActivity extends AppCompatActivity {
                     redResult, whiteResult);
     }
 
+    /**
+     * Makes the SoundPool and loads the sounds each time the screen starts, also when it comes
+     * back after onStop released them.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // The SoundPool.Builder with AudioAttributes needs API 21. Older devices use the
+        // stream-type constructor. Both allow up to 8 sounds at the same time.
+        if (Build.VERSION.SDK_INT >= 21) {
+            AudioAttributes audioAttrib = new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build();
+
+            mSoundPool = new SoundPool.Builder()
+                    .setAudioAttributes(audioAttrib)
+                    .setMaxStreams(8)
+                    .build();
+        } else {
+            mSoundPool = new SoundPool(8, AudioManager.STREAM_NOTIFICATION, 0);
+        }
+
+        prepareSoundList();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
 
-        // The sound ids are cleared and the pool is released when the screen stops. After this,
-        // mSoundPool is null.
+        // The sound ids are cleared and the pool is released when the screen stops; onStart makes
+        // them again when it comes back.
         for (int i = 0; i < mSoundIds.length; i++) {
             mSoundIds[i] = 0;
         }
