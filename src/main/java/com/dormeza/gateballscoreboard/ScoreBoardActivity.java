@@ -914,14 +914,15 @@ public class ScoreBoardActivity extends AppCompatActivity {
         // A result id of -1 is the starting state. When no stored record matches the id, a new row
         // is inserted. The returned id is kept, so every later save in this screen updates that
         // same record instead of adding a new one. Team names are sent only on the insert, so a
-        // name change after the first save is not written by the update call.
+        // name change after the first save is not written by the update call. Team 1 (red) gets
+        // the odd-numbered players' scores and team 2 (white) the even-numbered ones.
         if (mDBControler.isContestResult(mGameResultId))
-            mDBControler.updateGameResult(mGameResultId, recordScores[0], recordScores[1], recordScores[2], recordScores[3], recordScores[4],
-                    recordScores[5], recordScores[6], recordScores[7], recordScores[8], recordScores[9],
+            mDBControler.updateGameResult(mGameResultId, recordScores[0], recordScores[2], recordScores[4], recordScores[6], recordScores[8],
+                    recordScores[1], recordScores[3], recordScores[5], recordScores[7], recordScores[9],
                     redResult, whiteResult);
         else
-            mGameResultId = mDBControler.insertGameResult(team1Name, team2Name, recordScores[0], recordScores[1], recordScores[2], recordScores[3], recordScores[4],
-                    recordScores[5], recordScores[6], recordScores[7], recordScores[8], recordScores[9],
+            mGameResultId = mDBControler.insertGameResult(team1Name, team2Name, recordScores[0], recordScores[2], recordScores[4], recordScores[6], recordScores[8],
+                    recordScores[1], recordScores[3], recordScores[5], recordScores[7], recordScores[9],
                     redResult, whiteResult);
     }
 
