@@ -19,9 +19,12 @@ public class IntroScreenTest {
         long begin = System.nanoTime();
         introScreen splash = Robolectric.buildActivity(introScreen.class).setup().get();
         Intent next = null;
-        while (next == null && System.nanoTime() - begin < 10_000_000_000L) {
+        // The splash's Timer thread starts the scoreboard, then finishes the splash.
+        while ((next == null || !splash.isFinishing()) && System.nanoTime() - begin < 10_000_000_000L) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
         }
         assertTrue(System.nanoTime() - begin >= 3_000_000_000L);
         assertEquals(ScoreBoardActivity.class.getName(), next.getComponent().getClassName());
