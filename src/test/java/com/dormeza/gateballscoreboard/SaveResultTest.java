@@ -92,22 +92,23 @@ public class SaveResultTest {
         assertOpenedRecords();
     }
 
-    @Test
-    public void recordsAskToSaveUnsavedChanges() {
+    private void leaveWithUnsavedChangesAnswering(int answer) {
         click(R.id.imgbtn_plus_score_scoreboard);
         click(R.id.btn_record_player_result_score_board);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordsAskToSaveUnsavedChanges() {
+        leaveWithUnsavedChangesAnswering(DialogInterface.BUTTON_POSITIVE);
         assertTrue(rows().contains("|1|0|0|0|0|0|0|0|0|0|1|0"));
         assertOpenedRecords();
     }
 
     @Test
     public void recordsOpenUnsavedOnCancel() {
-        click(R.id.imgbtn_plus_score_scoreboard);
-        click(R.id.btn_record_player_result_score_board);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveWithUnsavedChangesAnswering(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", rows());
         assertOpenedRecords();
     }
