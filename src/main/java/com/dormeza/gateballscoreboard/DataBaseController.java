@@ -173,7 +173,7 @@ class DataBaseController extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The cursor is not closed here.
+	 * The cursor is closed before the answer is returned.
 	 */
 	public boolean isContestResult(int no) {
 
@@ -183,8 +183,10 @@ class DataBaseController extends SQLiteOpenHelper {
 		Cursor c = mDB.rawQuery(strSql, null);
 
 		if (c.getCount() > 0) {
+			c.close();
 			return true;
 		} else {
+			c.close();
 			return false;
 		}
 	}

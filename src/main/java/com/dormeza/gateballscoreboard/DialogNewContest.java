@@ -111,15 +111,14 @@ public class DialogNewContest extends Dialog {
     }
 
     private void setClickListener(View.OnClickListener cancelListener, View.OnClickListener okListener) {
-        // With both listeners present, each button gets its own. With only cancel present, the OK
-        // button gets the null ok listener and cancel gets nothing. With cancel null, no button is
-        // wired.
+        // With both listeners present, each button gets its own. With only cancel present, only
+        // the cancel button is wired. With cancel null, no button is wired.
         if (cancelListener != null && okListener != null) {
             mOkButton.setOnClickListener(okListener);
             mCancelButton.setOnClickListener(cancelListener);
         }
         else if (cancelListener != null && okListener == null) {
-            mOkButton.setOnClickListener(okListener);
+            mCancelButton.setOnClickListener(cancelListener);
         }
     }
 

@@ -39,7 +39,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
     GlobalVariables gMyAppVariables;
     Spinner mSpinner;
     ImageButton btn_play_penalty_timer;
-    CountDownTimer mCountDownTimer, mPaneltyCountDownTimer;
+    CountDownTimer mCountDownTimer, mPaneltyCountDownTimer, mLeadInCountDownTimer;
+    ToneGenerator mToneGenerator;
     Context mContext;
     Button btn_start_game;
     Button btn_end_game;
@@ -265,7 +266,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
                                 // The last-seconds sound plays once, on the tick where two whole
                                 // seconds remain.
-                                if (arg == 2) {
+                                if (arg == 2 && mSoundPool != null) {
                                     mSoundPool.play(mSoundIds[SEC_LAST], 1, 1, 0, 0, 1);
                                 }
                             }
@@ -276,8 +277,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
                                 // penalty countdown instead of trying to cancel this one.
                                 mPlayPaneltyStart = false;
                                 btn_play_penalty_timer.setBackgroundResource(R.drawable.play_icon);
-                                ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-                                toneGenerator.startTone(44, 3000);
+                                // One tone generator serves every penalty and is released when
+                                // the screen is destroyed.
+                                if (mToneGenerator == null)
+                                    mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                mToneGenerator.startTone(44, 3000);
                                 txtPaneltyTimer.setText(String.valueOf(PANELTYCOUNTERDOWNTIME / 1000));
                             }
                         }.start();
@@ -328,17 +332,18 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 // Runs a 7-second lead-in before the game clock starts. The start announcement
                 // plays at once, the count sound plays when four whole seconds remain, and the
                 // start sound plus the main clock follow when the lead-in ends.
-                new CountDownTimer(7000, 1000) {
+                mLeadInCountDownTimer = new CountDownTimer(7000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         long time = (millisUntilFinished / 1000);
-                        if (time == 4)
+                        if (time == 4 && mSoundPool != null)
                             mSoundPool.play(mSoundIds[COUNT], 1, 1, 0, 0, 1);
                     }
 
                     @Override
                     public void onFinish() {
-                        mSoundPool.play(mSoundIds[START_GAME], 1, 1, 0, 0, 1);
+                        if (mSoundPool != null)
+                            mSoundPool.play(mSoundIds[START_GAME], 1, 1, 0, 0, 1);
                         startMainGameCounter();
                     }
                 }.start();
@@ -364,10 +369,19 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 btn_start_game.setEnabled(true);
                 btn_reset_game.setEnabled(true);
 
-                // The main timer is null until the first game starts, so the check avoids
-                // cancelling a timer that was never created.
+                // The timers are null until the first game starts, so the checks avoid cancelling
+                // a timer that was never created. Ending during the lead-in keeps the game clock
+                // from starting, and a running penalty countdown stops with the game.
+                if (mLeadInCountDownTimer != null)
+                    mLeadInCountDownTimer.cancel();
                 if (mCountDownTimer != null)
                     mCountDownTimer.cancel();
+                if (mPlayPaneltyStart) {
+                    mPaneltyCountDownTimer.cancel();
+                    mPlayPaneltyStart = false;
+                    btn_play_penalty_timer.setBackgroundResource(R.drawable.play_icon);
+                    txtPaneltyTimer.setText(String.valueOf(PANELTYCOUNTERDOWNTIME / 1000));
+                }
             }
         });
 
@@ -492,7 +506,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
             public void onFinish() {
                 // When time runs out, the game goes back to not running, so the start button can
                 // be pressed again.
-                mSoundPool.play(mSoundIds[INTRODUCE_END], 1, 1, 0, 0, 1);
+                if (mSoundPool != null)
+                    mSoundPool.play(mSoundIds[INTRODUCE_END], 1, 1, 0, 0, 1);
 
                 txtGameTimer_Minute.setText("00");
                 txtGameTimer_Second.setText("00");
@@ -958,12 +973,27 @@ public class ScoreBoardActivity extends AppCompatActivity {
         super.onStop();
 
         // The sound ids are cleared and the pool is released when the screen stops; onStart makes
-        // them again when it comes back.
+        // them again when it comes back. Clocks that run on meanwhile skip their sounds.
         for (int i = 0; i < mSoundIds.length; i++) {
             mSoundIds[i] = 0;
         }
         mSoundPool.release();
         mSoundPool = null;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // A closed screen keeps no clock running and no tone generator open.
+        if (mLeadInCountDownTimer != null)
+            mLeadInCountDownTimer.cancel();
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        if (mPaneltyCountDownTimer != null)
+            mPaneltyCountDownTimer.cancel();
+        if (mToneGenerator != null)
+            mToneGenerator.release();
     }
 }

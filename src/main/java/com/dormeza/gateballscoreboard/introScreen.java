@@ -13,6 +13,8 @@ import java.util.TimerTask;
  * Splash screen that opens the scoreboard after 3 seconds.
  */
 public class introScreen extends AppCompatActivity {
+    Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,9 +33,15 @@ public class introScreen extends AppCompatActivity {
             }
         };
 
-        Timer timer = new Timer();
-        // The delay is 3000 ms. The Timer is not cancelled, so the task still fires if the user
-        // leaves the splash early.
+        timer = new Timer();
+        // The delay is 3000 ms. The Timer is cancelled when the splash is destroyed, so Back or a
+        // turn of the device during the splash does not open a second or unwanted scoreboard.
         timer.schedule(task, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -177,6 +177,12 @@ public class ScoreBoardActivityTest {
 
         click(R.id.btn_end_game_scoreboard_scoreboard);
         assertEquals("30:00", clock());
+
+        click(R.id.btn_start_game_scoreboard_scoreboard);
+        idle(3);
+        click(R.id.btn_end_game_scoreboard_scoreboard);
+        idle(10);
+        assertEquals("30:00", clock());
     }
 
     @Test
@@ -228,8 +234,10 @@ public class ScoreBoardActivityTest {
     }
 
     @Test
-    public void backAsksBeforeQuitting() {
+    public void backAsksBeforeQuittingAndTheClockStopsWithTheScreen() {
         open();
+        click(R.id.btn_start_game_scoreboard_scoreboard);
+        idle(7 + 10);
         board.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(board.getString(R.string.label_message_quit_this_app), shadowOf(dialog).getMessage());
@@ -240,13 +248,20 @@ public class ScoreBoardActivityTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(board.isFinishing());
         assertTrue(board.mDBControler.isContestResult(board.mGameResultId));
+        controller.pause().stop().destroy();
+        idle(60);
+        assertEquals("29:50", clock());
     }
 
     @Test
-    public void soundsWorkAgainAfterTheScreenComesBack() {
+    public void clockRunsOnWhileTheScreenIsAwayAndSoundsWorkWhenItComesBack() {
         open();
-        controller.pause().stop().restart().start().resume();
         click(R.id.btn_start_game_scoreboard_scoreboard);
-        assertTrue(played(R.raw.introduce_start_game_eng));
+        controller.pause().stop();
+        idle(7 + 10);
+        controller.restart().start().resume();
+        assertEquals("29:50", clock());
+        click(R.id.btn_end_game_scoreboard_scoreboard);
+        assertTrue(played(R.raw.introduce_end_game_eng));
     }
 }
