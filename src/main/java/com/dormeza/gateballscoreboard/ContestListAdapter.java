@@ -120,22 +120,22 @@ class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.MyViewH
 		 */
 		public MyViewHolder(View view) {
 			super(view);
-			txtDate = (TextView) view.findViewById(R.id.txt_contest_date_listview);
-			txtTeam1_Name = (TextView) view.findViewById(R.id.txt_team_1_name_listview);
-			txtTeam2_Name = (TextView) view.findViewById(R.id.txt_team_2_name_listview);
-			txtTeam1_Score_1 = (TextView) view.findViewById(R.id.txt_team_1_score_1_listview);
-			txtTeam1_Score_2 = (TextView) view.findViewById(R.id.txt_team_1_score_2_listview);
-			txtTeam1_Score_3 = (TextView) view.findViewById(R.id.txt_team_1_score_3_listview);
-			txtTeam1_Score_4 = (TextView) view.findViewById(R.id.txt_team_1_score_4_listview);
-			txtTeam1_Score_5 = (TextView) view.findViewById(R.id.txt_team_1_score_5_listview);
-			txtTeam2_Score_1 = (TextView) view.findViewById(R.id.txt_team_2_score_1_listview);
-			txtTeam2_Score_2 = (TextView) view.findViewById(R.id.txt_team_2_score_2_listview);
-			txtTeam2_Score_3 = (TextView) view.findViewById(R.id.txt_team_2_score_3_listview);
-			txtTeam2_Score_4 = (TextView) view.findViewById(R.id.txt_team_2_score_4_listview);
-			txtTeam2_Score_5 = (TextView) view.findViewById(R.id.txt_team_2_score_5_listview);
-			txtTeam1_Total_Score = (TextView) view.findViewById(R.id.txt_team_1_score_sum_listview);
-			txtTeam2_Total_Score = (TextView) view.findViewById(R.id.txt_team_2_score_sum_listview);
-			btnDelete = (Button) view.findViewById(R.id.btn_delete_listview);
+			txtDate = view.findViewById(R.id.txt_contest_date_listview);
+			txtTeam1_Name = view.findViewById(R.id.txt_team_1_name_listview);
+			txtTeam2_Name = view.findViewById(R.id.txt_team_2_name_listview);
+			txtTeam1_Score_1 = view.findViewById(R.id.txt_team_1_score_1_listview);
+			txtTeam1_Score_2 = view.findViewById(R.id.txt_team_1_score_2_listview);
+			txtTeam1_Score_3 = view.findViewById(R.id.txt_team_1_score_3_listview);
+			txtTeam1_Score_4 = view.findViewById(R.id.txt_team_1_score_4_listview);
+			txtTeam1_Score_5 = view.findViewById(R.id.txt_team_1_score_5_listview);
+			txtTeam2_Score_1 = view.findViewById(R.id.txt_team_2_score_1_listview);
+			txtTeam2_Score_2 = view.findViewById(R.id.txt_team_2_score_2_listview);
+			txtTeam2_Score_3 = view.findViewById(R.id.txt_team_2_score_3_listview);
+			txtTeam2_Score_4 = view.findViewById(R.id.txt_team_2_score_4_listview);
+			txtTeam2_Score_5 = view.findViewById(R.id.txt_team_2_score_5_listview);
+			txtTeam1_Total_Score = view.findViewById(R.id.txt_team_1_score_sum_listview);
+			txtTeam2_Total_Score = view.findViewById(R.id.txt_team_2_score_sum_listview);
+			btnDelete = view.findViewById(R.id.btn_delete_listview);
 		}
 	}
 }

@@ -96,15 +96,15 @@ public class DialogNewContest extends Dialog {
             Calendar calendar = stringToDate(mStrDate, "yyyy-MM-dd HH:mm:ss");
             // Calendar.MONTH is zero-based, the same as DatePicker, so it passes through unchanged
             // (May gives 4).
-            mDatePickerCtrl.init(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH), null);
+            mDatePickerCtrl.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
             mEditGameTimer.setText(Integer.toString(mGameTimer));
             mEditPaneltyTimer.setText(Integer.toString(mPenaltyTimer));
             mEditRedTeamName.setText(mRedTeam);
             mEditWhiteTeamName.setText(mWhiteTeam);
         }
 
-        mOkButton = (Button) findViewById(R.id.btn_ok_dialog) ;
-        mCancelButton = (Button) findViewById(R.id.btn_cancel_dialog) ;
+        mOkButton = findViewById(R.id.btn_ok_dialog);
+        mCancelButton = findViewById(R.id.btn_cancel_dialog);
 
         // Listeners can only be attached once the buttons have been looked up above.
         setClickListener(mCancelClickListener, mOkClickListener);

@@ -94,7 +94,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
         // The display language is compared with the Korean name of Korean. Any other result,
         // including Korean shown under another locale name, selects the English sound files.
-        String mDefaultLanguage = java.util.Locale.getDefault().getDisplayLanguage();
+        String mDefaultLanguage = Locale.getDefault().getDisplayLanguage();
         if (mDefaultLanguage.compareTo("한국어") != 0) {
             mKoreanLanguageType = false;
         }
