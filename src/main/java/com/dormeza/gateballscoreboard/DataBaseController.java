@@ -108,7 +108,7 @@ class DataBaseController extends SQLiteOpenHelper {
 			int read = 0;
 			// Writes only the bytes actually read, so the last short chunk does not add buffer
 			// leftovers.
-			while ((read = bis.read(buffer, 0, 1024)) != -1) {
+			while ((read = bis.read(buffer, 0, buffer.length)) != -1) {
 				bos.write(buffer, 0, read);
 			}
 			bos.flush();

@@ -253,12 +253,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
                         mPaneltyCountDownTimer = new CountDownTimer(PANELTYCOUNTERDOWNTIME, 1000) {
                             @Override
                             public void onTick(long remainTimes) {
-                                // The penalty display counts up, not down, by showing 10 minus the
-                                // whole seconds left. For example, 7000 ms left gives 7, which
-                                // shows "03". The literal 10 matches PANELTYCOUNTERDOWNTIME of
-                                // 10000 ms, so change both together.
+                                // The penalty display counts up, not down, by showing the full
+                                // seconds minus the whole seconds left. For example, 7000 ms left
+                                // gives 7, which shows "03".
                                 long arg = remainTimes / 1000;
-                                String strTime = String.valueOf(10 - arg);
+                                String strTime = String.valueOf(PANELTYCOUNTERDOWNTIME / 1000 - arg);
                                 if (strTime.length() == 1) {
                                     strTime = "0" + strTime;
                                 }
@@ -280,8 +279,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
                                 // One tone generator serves every penalty and is released when
                                 // the screen is destroyed.
                                 if (mToneGenerator == null)
-                                    mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-                                mToneGenerator.startTone(44, 3000);
+                                    mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                                mToneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 3000);
                                 txtPaneltyTimer.setText(String.valueOf(PANELTYCOUNTERDOWNTIME / 1000));
                             }
                         }.start();
@@ -360,7 +359,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 // If a game is running, it plays the end announcement and leaves the clock showing
                 // the time left.
                 if (mPlayGameStart == false) {
-                    txtGameTimer_Minute.setText("30");
+                    txtGameTimer_Minute.setText(String.valueOf(COUNTERDOWNTIME / 60000));
                     txtGameTimer_Second.setText("00");
                 } else {
                     mSoundPool.play(mSoundIds[INTRODUCE_END], 1, 1, 0, 0, 1);
@@ -951,7 +950,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
         // The SoundPool.Builder with AudioAttributes needs API 21. Older devices use the
         // stream-type constructor. Both allow up to 8 sounds at the same time.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
