@@ -49,8 +49,7 @@ class DataBaseController extends SQLiteOpenHelper {
 		mContext = context;
 		PACKAGENAME = context.getPackageName();
 		try {
-			boolean isDBCheck;
-			isDBCheck = isCheckDB(context);
+			boolean isDBCheck = isCheckDB(context);
 			Log.i("MiniApp", "DB Check=" + isDBCheck);
 			if (!isDBCheck) {
 				copyDB(mContext);
@@ -67,10 +66,7 @@ class DataBaseController extends SQLiteOpenHelper {
 		// not its contents.
 		String filePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
 		File file = new File(filePath);
-		if (file.exists()) {
-			return true;
-		}
-		return false;
+		return file.exists();
 	}
 
 
@@ -90,8 +86,7 @@ class DataBaseController extends SQLiteOpenHelper {
 			InputStream is = manager.open("db/" + DATABASE_NAME);
 			BufferedInputStream bis = new BufferedInputStream(is);
 
-			if (folder.exists()) {
-			} else {
+			if (!folder.exists()) {
 				folder.mkdirs();
 			}
 
@@ -154,10 +149,8 @@ class DataBaseController extends SQLiteOpenHelper {
 	}
 
 	public Cursor getDataBaseRows(String tableName) {
-		Cursor c = null;
 		String queryString = "SELECT * FROM " + tableName;
-		c = mDB.rawQuery(queryString, null);
-		return c;
+		return mDB.rawQuery(queryString, null);
 	}
 
 	/**
@@ -165,11 +158,7 @@ class DataBaseController extends SQLiteOpenHelper {
 	 * removed.
 	 */
 	public int deleteAllResultInfo(String result_info) {
-		int ret_val = 0;
-
-		ret_val = mDB.delete(TB_RESULT, null, null);
-
-		return ret_val;
+		return mDB.delete(TB_RESULT, null, null);
 	}
 
 	/**
@@ -206,7 +195,6 @@ class DataBaseController extends SQLiteOpenHelper {
 								int team_1_total_score,
 								int team_2_total_score) {
 
-		int ret = 0;
 		try {
 			Date date = new Date();
 			// Stored as local time text, e.g. 2024-03-05 14:07:09, which sorts in time order.
@@ -217,9 +205,6 @@ class DataBaseController extends SQLiteOpenHelper {
 			saveData.put("team_2_title", team_2_title);
 
 			saveData.put("team_1_score_1", team_1_score_1);
-			saveData.put("team_1_score_1", team_1_score_1);
-			saveData.put("team_1_score_1", team_1_score_1);
-
 			saveData.put("team_1_score_2", team_1_score_2);
 			saveData.put("team_1_score_3", team_1_score_3);
 			saveData.put("team_1_score_4", team_1_score_4);
@@ -234,9 +219,7 @@ class DataBaseController extends SQLiteOpenHelper {
 			saveData.put("team_2_total_score", team_2_total_score);
 
 			// Returns the new row id, or -1 when the insert fails.
-			ret = (int) mDB.insert(TB_RESULT, null, saveData);
-
-			return ret;
+			return (int) mDB.insert(TB_RESULT, null, saveData);
 
 		} catch (Exception e) {
 			Log.d("Error", e.toString());
