@@ -38,7 +38,7 @@ public class DialogNewContest extends Dialog {
     int mPenaltyTimer;
     String mRedTeam;
     String mWhiteTeam;
-    boolean mEidtMode;
+    boolean mEditMode;
 
     public DialogNewContest(Context context, View.OnClickListener okListener, View.OnClickListener cancelListener) {
         super(context);
@@ -53,7 +53,7 @@ public class DialogNewContest extends Dialog {
      */
     public DialogNewContest(Context context, String Id, String Title, String strDate,
                             String redTeamName, String whiteTeamName,
-                            int gameTimer, int panelyTimer,
+                            int gameTimer, int penaltyTimer,
                             View.OnClickListener okListener, View.OnClickListener cancelListener) {
         super(context);
         mContext = context;
@@ -61,10 +61,10 @@ public class DialogNewContest extends Dialog {
         mTitle = Title;
         mStrDate = strDate;
         mGameTimer = gameTimer;
-        mPenaltyTimer = panelyTimer;
+        mPenaltyTimer = penaltyTimer;
         mRedTeam = redTeamName;
         mWhiteTeam = whiteTeamName;
-        mEidtMode = true;
+        mEditMode = true;
 
         mOkClickListener = okListener;
         mCancelClickListener = cancelListener;
@@ -89,7 +89,7 @@ public class DialogNewContest extends Dialog {
         mEditRedTeamName = findViewById(R.id.txt_red_team_name_in_dialog);
         mEditWhiteTeamName = findViewById(R.id.txt_white_team_name_in_dialog);
 
-        if (mEidtMode) {
+        if (mEditMode) {
             mEditTitleCtrl.setText(mTitle);
             // strDate must match "yyyy-MM-dd HH:mm:ss", e.g. "2020-05-03 14:00:00"; if parsing
             // fails, the parsed Date is null and setTime throws.
@@ -168,10 +168,10 @@ public class DialogNewContest extends Dialog {
         ParsePosition pos = new ParsePosition(0);
         SimpleDateFormat simpledateformat = new SimpleDateFormat(format);
 
-        Date pasedDate = simpledateformat.parse(date, pos);
-        Calendar getDate = Calendar.getInstance();
-        getDate.setTime(pasedDate);
-        return getDate;
+        Date parsedDate = simpledateformat.parse(date, pos);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parsedDate);
+        return calendar;
     }
 
     public boolean isCompleteContent() {

@@ -18,8 +18,8 @@ public class GlobalVariables extends Application {
         super.onTerminate();
     }
 
-    public void setgContestNo(String ContestId) {
-        gContestId = ContestId;
+    public void setgContestId(String contestId) {
+        gContestId = contestId;
     }
     public void setContestSelect(boolean select) {
         gSelectedContest = select;

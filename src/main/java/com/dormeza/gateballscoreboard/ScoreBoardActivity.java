@@ -94,8 +94,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
         // The display language is compared with the Korean name of Korean. Any other result,
         // including Korean shown under another locale name, selects the English sound files.
-        String mDefaultLanguage = Locale.getDefault().getDisplayLanguage();
-        if (mDefaultLanguage.compareTo("한국어") != 0) {
+        String defaultLanguage = Locale.getDefault().getDisplayLanguage();
+        if (defaultLanguage.compareTo("한국어") != 0) {
             mKoreanLanguageType = false;
         }
 
