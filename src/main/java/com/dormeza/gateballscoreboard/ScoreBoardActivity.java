@@ -30,12 +30,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Locale;
 
+/**
+ * Keeps the scoreboard for two teams of five players, the game and penalty clocks, and the
+ * spoken announcements, and saves results through DataBaseController.
+ */
 public class ScoreBoardActivity extends AppCompatActivity {
-
-    /**
-     * Keeps the scoreboard for two teams of five players, the game and penalty clocks, and the
-     * spoken announcements, and saves results through DataBaseController.
-     */
     GlobalVariables gMyAppVariables;
     Spinner mSpinner;
     ImageButton btn_play_penalty_timer;
@@ -545,7 +544,6 @@ public class ScoreBoardActivity extends AppCompatActivity {
      */
     public void updateTotalScore() {
         int redTotalScore = 0;
-        String strResult;
 
         redTotalScore += Integer.parseInt(txtPlayer1_Score.getText().toString());
         redTotalScore += Integer.parseInt(txtPlayer3_Score.getText().toString());
@@ -553,8 +551,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
         redTotalScore += Integer.parseInt(txtPlayer7_Score.getText().toString());
         redTotalScore += Integer.parseInt(txtPlayer9_Score.getText().toString());
 
-        strResult = String.valueOf(redTotalScore);
-        txtRedResult.setText(strResult);
+        txtRedResult.setText(String.valueOf(redTotalScore));
 
         int whiteTotalScore = 0;
         whiteTotalScore += Integer.parseInt(txtPlayer2_Score.getText().toString());
@@ -563,8 +560,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
         whiteTotalScore += Integer.parseInt(txtPlayer8_Score.getText().toString());
         whiteTotalScore += Integer.parseInt(txtPlayer10_Score.getText().toString());
 
-        strResult = String.valueOf(whiteTotalScore);
-        txtWhiteResult.setText(strResult);
+        txtWhiteResult.setText(String.valueOf(whiteTotalScore));
     }
 
     /**
